@@ -1,7 +1,7 @@
 package com.welvinia.creativeitemcontrol.command;
 
-import com.welvinia.creativeitemcontrol.lib.core.runtime.flow.state.DebugState;
-import com.welvinia.creativeitemcontrol.lib.util.BaseModule;
+import com.welvinia.creativeitemcontrol.core.util.internal.shared.state.DebugState;
+import com.welvinia.creativeitemcontrol.core.module.BaseModule;
 import com.welvinia.creativeitemcontrol.CreativeItemControl;
 
 import java.lang.reflect.Constructor;

@@ -1,7 +1,7 @@
 package com.welvinia.creativeitemcontrol.debug;
 
-import com.welvinia.creativeitemcontrol.lib.Lib;
-import com.welvinia.creativeitemcontrol.lib.internal.flow.guard.state.DebugState;
+import com.welvinia.creativeitemcontrol.CreativeItemControl;
+import com.welvinia.creativeitemcontrol.core.util.internal.shared.state.DebugState;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -298,7 +298,7 @@ public class DebugRegistry
             methods = new HashSet<>(declaredMethods.length, 1.0f);
             methods.addAll(Arrays.asList(declaredMethods));
         } catch (NoClassDefFoundError ignored) {
-            Lib.LOGGER.severe(_message[1] + clazz.getSimpleName() + _message[0]);
+            CreativeItemControl.LOGGER.severe(_message[1] + clazz.getSimpleName() + _message[0]);
             return getKeys(clazz);
         }
 

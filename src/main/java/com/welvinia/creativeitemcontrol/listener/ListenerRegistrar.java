@@ -2,7 +2,7 @@ package com.welvinia.creativeitemcontrol.listener;
 
 import com.welvinia.creativeitemcontrol.lib.util.Validate;
 import com.welvinia.creativeitemcontrol.reflect.NmsReflection;
-import com.welvinia.creativeitemcontrol.lib.common.internal.runtime.state.DebugState;
+import com.welvinia.creativeitemcontrol.core.util.internal.shared.state.DebugState;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;

@@ -1,6 +1,6 @@
 package com.welvinia.creativeitemcontrol.reflect;
 
-import com.welvinia.creativeitemcontrol.core.CreativeItemControl2;
+import com.welvinia.creativeitemcontrol.CreativeItemControl;
 import com.welvinia.creativeitemcontrol.core.util.server.ServerInfo;
 import com.welvinia.creativeitemcontrol.core.util.internal.shared.state.Constants;
 import com.welvinia.creativeitemcontrol.core.util.internal.shared.state.NameResolver;
@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -135,7 +136,7 @@ public class NmsReflection extends BaseModule {
         try {
             return (Object) getHandleMethod.invoke(player);
         } catch (Throwable e) {
-            if (CreativeItemControl2.DEBUG) {
+            if (CreativeItemControl.DEBUG) {
                 e.printStackTrace();
             }
             return null;
@@ -195,7 +196,7 @@ public class NmsReflection extends BaseModule {
                     }
                 } catch (Exception nf) {
                     // Expected exception for wrong packages
-                    if (CreativeItemControl2.DEBUG) {
+                    if (CreativeItemControl.DEBUG) {
                         nf.printStackTrace();
                     }
                 }
@@ -216,11 +217,26 @@ public class NmsReflection extends BaseModule {
         try {
             clz = Class.forName(NameResolver.mapClassName(fullName));
         } catch (Exception e) {
-            if (CreativeItemControl2.DEBUG) {
+            if (CreativeItemControl.DEBUG) {
                 e.printStackTrace();
             }
         }
         return clz;
+    }
+
+    public static Field getField(Class<?> clazz, String name, boolean accessible) {
+        try {
+            Field field = clazz.getDeclaredField(name);
+            if (accessible) {
+                field.setAccessible(true);
+            }
+            return field;
+        } catch (Exception e) {
+            if (CreativeItemControl.DEBUG) {
+                e.printStackTrace();
+            }
+            return null;
+        }
     }
 
     public static Object getHandle(Object player) {

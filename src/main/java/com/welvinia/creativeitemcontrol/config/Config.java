@@ -1,0 +1,5 @@
+package com.welvinia.creativeitemcontrol.config;
+
+public class Config {
+    public static boolean debug;
+}

@@ -1,0 +1,5 @@
+package com.welvinia.creativeitemcontrol.core.util.internal.shared.state;
+
+public class Constants {
+    public static int mode;
+}

@@ -1,0 +1,15 @@
+// Replacement for the shaded tag parser's result, which can't be had: it holds the tag that TagParser parsed.
+package com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse;
+
+public class TagNode {
+
+    private final DebugState value;
+
+    TagNode(DebugState value) {
+        this.value = value;
+    }
+
+    public DebugState getValue() {
+        return value;
+    }
+}

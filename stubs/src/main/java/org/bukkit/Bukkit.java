@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit server API: only the members this plugin calls; a real server supplies its own.
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public final class Bukkit {
+
+    private static Server server;
+
+    private Bukkit() { }
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static void setServer(Server server) {
+        Bukkit.server = server;
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API: only the members this plugin calls; a real server supplies its own.
+package org.bukkit.command;
+
+public interface CommandMap {
+
+    Command getCommand(String name);
+
+    boolean register(String fallbackPrefix, Command command);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API: only the members this plugin calls; a real server supplies its own.
+package org.bukkit.command;
+
+public interface TabExecutor extends CommandExecutor, TabCompleter {
+}
