@@ -165,11 +165,11 @@ public class ChatColorFormatter {
 
 		for (int i = 0; i < text.length(); ++i) {
 			int r = (int) (startColor.getRed() + (float) (stopColor.getRed() - startColor.getRed())
-					/ (totalChars - 1) * i);
+					/ Math.max(totalChars - 1, 1) * i);
 			int g = (int) (startColor.getGreen() + (float) (stopColor.getGreen() - startColor.getGreen())
-					/ (totalChars - 1) * i);
+					/ Math.max(totalChars - 1, 1) * i);
 			int b = (int) (startColor.getBlue() + (float) (stopColor.getBlue() - startColor.getBlue())
-					/ (totalChars - 1) * i);
+					/ Math.max(totalChars - 1, 1) * i);
 
 			output.append("" + toHex(r, g, b) + text.charAt(i));
             if (flagSet) break;

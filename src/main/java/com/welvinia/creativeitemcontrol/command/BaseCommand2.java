@@ -200,7 +200,7 @@ public abstract class BaseCommand2 implements TabExecutor {
 		Map<String, Command> knownCommands = getKnownCommands(commandMap);
 		Command foundCmd = commandMap.getCommand(commandName);
 		PluginCommand command = null;
-		if (foundCmd != null || debug) {
+		if (foundCmd instanceof PluginCommand || debug) {
 			command = (PluginCommand) foundCmd;
 			command.setExecutor(executor);
 			command.setTabCompleter((TabCompleter) executor);

@@ -31,7 +31,7 @@ public class ItemStackType {
         if (Config.debug)
             return parsedTags;
         if (parsedTags == null) {
-            if (!tags.isEmpty()) {
+            if (tags != null && !tags.isEmpty()) {
                 parsedTags = new HashSet<>(tags.size());
                 for (String tag : tags) {
                     try {

@@ -37,7 +37,7 @@ public class ItemType {
             return parsedTags;
         }
         if (parsedTags == null) {
-            if (!tags.isEmpty()) {
+            if (tags != null && !tags.isEmpty()) {
                 parsedTags = new HashSet<>(tags.size());
                 for (String tag : tags) {
                     try {

@@ -260,6 +260,7 @@ public class ListenerRegistrar {
                     ((Map) field.get(method)).put(EventHandler.class, newEh);
 
                 } catch (Throwable throwable) {
+                    throwable.printStackTrace();
                 }
             }
         }

@@ -128,6 +128,7 @@ public class NmsReflection extends BaseModule {
             Method factoryMethod = nmsClass.getDeclaredMethod(NameResolver.mapMethodName("", nmsClass, factoryParams), factoryParams);
             chatComponentHandle = MethodHandles.lookup().unreflect(factoryMethod);
         } catch (Throwable e) {
+            e.printStackTrace();
         }
         chatComponentFactory = chatComponentHandle;
     }
@@ -160,6 +161,7 @@ public class NmsReflection extends BaseModule {
             try {
                 ps = (Package[]) makePerform(Bukkit.class.getClassLoader(), lookupNames[9]);
             } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
 
@@ -259,12 +261,17 @@ public class NmsReflection extends BaseModule {
                 URL rawPath = codeSource.getLocation();
                 File jarFile = new File(rawPath.toURI());
                 JarFile jf = new JarFile(new File(rawPath.toURI()));
-                JarInputStream jis = new JarInputStream(new FileInputStream(jarFile));
-                for (JarEntry e = jis.getNextJarEntry(); e != null; e = jis.getNextJarEntry()) {
-                    if (e.getName().equals(source)) {
-                        return new BufferedReader(new InputStreamReader(jf.getInputStream(e)));
+                try (JarInputStream jis = new JarInputStream(new FileInputStream(jarFile))) {
+                    for (JarEntry e = jis.getNextJarEntry(); e != null; e = jis.getNextJarEntry()) {
+                        if (e.getName().equals(source)) {
+                            return new BufferedReader(new InputStreamReader(jf.getInputStream(e)));
+                        }
                     }
+                } catch (Exception ex) {
+                    jf.close();
+                    throw ex;
                 }
+                jf.close();
             }
             return null;
         } catch (Exception e) {
