@@ -1,6 +1,7 @@
 package com.welvinia.creativeitemcontrol.config;
 
-import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.DebugState;
+import com.welvinia.creativeitemcontrol.core.util.internal.shared.state.DebugState;
+import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.CompoundTag;
 import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.TagParser;
 import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.TagNode;
 
@@ -15,7 +16,7 @@ public class ItemStackType {
     private String type = strings[3];
     private List<String> tags = Collections.emptyList();
 
-    private transient Set<DebugState> parsedTags = null;
+    private transient Set<CompoundTag> parsedTags = null;
 
     public ItemStackType() { }
 
@@ -27,7 +28,7 @@ public class ItemStackType {
         return Config.debug ? tags : tags == null ? Collections.emptyList() : tags;
     }
 
-    public Set<DebugState> getParsedTags() {
+    public Set<CompoundTag> getParsedTags() {
         if (Config.debug)
             return parsedTags;
         if (parsedTags == null) {
@@ -55,7 +56,7 @@ public class ItemStackType {
         boolean debug = Config.debug;
         StringBuilder c = new StringBuilder().append(strings[1]).append(type).append(
                 strings[2]);
-        for (DebugState ts : getParsedTags())
+        for (CompoundTag ts : getParsedTags())
             try {
                 c = c.append(ts.toString() + strings[0]);
                 if (debug)

@@ -1,6 +1,6 @@
 package com.welvinia.creativeitemcontrol.items;
 
-import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.DebugState;
+import com.welvinia.creativeitemcontrol.core.util.internal.shared.state.DebugState;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,7 @@
 package com.welvinia.creativeitemcontrol.items;
 
-import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.DebugState;
+import com.welvinia.creativeitemcontrol.core.util.internal.shared.state.DebugState;
+import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.CompoundTag;
 import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.TagParser;
 import com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse.TagNode;
 
@@ -18,7 +19,7 @@ public class ItemType {
     private Set<Short> damage = DEFAULT_DAMAGE;
     private List<String> tags = Collections.emptyList();
 
-    private transient Set<DebugState> parsedTags = null;
+    private transient Set<CompoundTag> parsedTags = null;
 
     public static int state;
 
@@ -32,7 +33,7 @@ public class ItemType {
         return damage;
     }
 
-    public Set<DebugState> getParsedTags() {
+    public Set<CompoundTag> getParsedTags() {
         if (state != 0) {
             return parsedTags;
         }

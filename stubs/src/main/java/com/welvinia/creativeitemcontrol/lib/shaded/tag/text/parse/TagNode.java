@@ -3,13 +3,13 @@ package com.welvinia.creativeitemcontrol.lib.shaded.tag.text.parse;
 
 public class TagNode {
 
-    private final DebugState value;
+    private final CompoundTag value;
 
-    TagNode(DebugState value) {
+    TagNode(CompoundTag value) {
         this.value = value;
     }
 
-    public DebugState getValue() {
+    public CompoundTag getValue() {
         return value;
     }
 }

@@ -25,7 +25,7 @@ public class TagParser {
         StringWriter text = new StringWriter();
         reader.transferTo(text);
         try {
-            return new TagNode(new DebugState(TagStringIO.get().asCompound(text.toString())));
+            return new TagNode(new CompoundTag(TagStringIO.get().asCompound(text.toString())));
         } catch (RuntimeException e) {
             // adventure-nbt runs past the end of a cut-off tag instead of reporting it
             throw new IOException("Malformed tag: " + text, e);

@@ -9,21 +9,19 @@ import net.kyori.adventure.nbt.TagStringIO;
 /**
  * A parsed tag: equal to another for the same tag, and printed as its text form.
  */
-public class DebugState {
-
-    public static int counter;
+public class CompoundTag {
 
     private final CompoundBinaryTag tag;
     private final String text;
 
-    DebugState(CompoundBinaryTag tag) throws IOException {
+    CompoundTag(CompoundBinaryTag tag) throws IOException {
         this.tag = tag;
         this.text = TagStringIO.get().asString(tag);
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof DebugState && tag.equals(((DebugState) other).tag);
+        return other instanceof CompoundTag && tag.equals(((CompoundTag) other).tag);
     }
 
     @Override
