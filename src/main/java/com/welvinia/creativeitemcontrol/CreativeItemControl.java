@@ -1,6 +1,6 @@
 package com.welvinia.creativeitemcontrol;
 
-import com.welvinia.creativeitemcontrol.command.BaseCommand2;
+import com.welvinia.creativeitemcontrol.command.BaseMainCommand;
 
 import java.util.logging.Logger;
 
@@ -17,6 +17,6 @@ public class CreativeItemControl extends JavaPlugin {
     @Override
     public void onEnable() {
         LOGGER = getLogger();
-        BaseCommand2.register(this);
+        BaseMainCommand.register(this);
     }
 }

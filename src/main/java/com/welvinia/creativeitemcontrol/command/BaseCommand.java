@@ -5,15 +5,15 @@ import com.welvinia.creativeitemcontrol.CreativeItemControl;
 import org.bukkit.command.TabExecutor;
 
 /**
- * A sub-command, filed by {@link BaseCommand2} under {@link #getSubCommandString()} when
+ * A sub-command, filed by {@link BaseMainCommand} under {@link #getSubCommandString()} when
  * {@link #getMainCommandString()} names its main command.
  */
 public abstract class BaseCommand implements TabExecutor {
 
 	protected CreativeItemControl plugin;
-	protected BaseCommand2 mainCommand;
+	protected BaseMainCommand mainCommand;
 
-	public BaseCommand(final CreativeItemControl plugin, final BaseCommand2 mainCommand) {
+	public BaseCommand(final CreativeItemControl plugin, final BaseMainCommand mainCommand) {
 		this.plugin = plugin;
 		this.mainCommand = mainCommand;
 	}

@@ -25,11 +25,11 @@ import org.bukkit.command.TabExecutor;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.SimplePluginManager;
 
-public abstract class BaseCommand2 implements TabExecutor {
+public abstract class BaseMainCommand implements TabExecutor {
 
 	protected CreativeItemControl plugin;
 	protected Map<String, BaseCommand> subCommands;
-	protected BaseCommand defaultSubCommands;
+	protected BaseCommand defaultSubCommand;
 
 	private static final Constructor<PluginCommand> commandConstructor;
 	private static final Field commandMapField;
@@ -39,15 +39,15 @@ public abstract class BaseCommand2 implements TabExecutor {
 
 	public static void register(final CreativeItemControl plugin) {
 		boolean debug = debugMode;
-		List<Class<? extends BaseCommand2>> classes = BaseModule.getSubClasses(BaseCommand2.class, BaseCommand2.class);
+		List<Class<? extends BaseMainCommand>> classes = BaseModule.getSubClasses(BaseMainCommand.class, BaseMainCommand.class);
 		CreativeItemControl.LOGGER.
 				info(classes.size() + strings[7]);
-		for (Class<? extends BaseCommand2> clazz : classes) {
+		for (Class<? extends BaseMainCommand> clazz : classes) {
 			try {
-				Class<? extends BaseCommand2> classt = clazz;
-				Constructor<? extends BaseCommand2> constructor = classt.getConstructor(new Class[] {
+				Class<? extends BaseMainCommand> classt = clazz;
+				Constructor<? extends BaseMainCommand> constructor = classt.getConstructor(new Class[] {
 							CreativeItemControl.class });
-				BaseCommand2 command = constructor.newInstance(new Object[] { plugin });
+				BaseMainCommand command = constructor.newInstance(new Object[] { plugin });
 				registerCommand(plugin, command, command.getCommandString(), command.getAliases());
 				CreativeItemControl.LOGGER.
 						info(strings[1] + command
@@ -63,15 +63,15 @@ public abstract class BaseCommand2 implements TabExecutor {
 		}
 	}
 
-	protected BaseCommand2(final CreativeItemControl plugin) {
+	protected BaseMainCommand(final CreativeItemControl plugin) {
 		this.plugin = plugin;
 		this.subCommands = new HashMap<String, BaseCommand>();
-		this.defaultSubCommands = null;
+		this.defaultSubCommand = null;
 		loadSubCommands(getCommandString().toLowerCase());
 	}
 
-	void setDefaultSubCommands(BaseCommand defaultSubCommands) {
-		this.defaultSubCommands = defaultSubCommands;
+	void setDefaultSubCommand(BaseCommand defaultSubCommand) {
+		this.defaultSubCommand = defaultSubCommand;
 	}
 
 	private void loadSubCommands(String mainCommand) {
@@ -83,7 +83,7 @@ public abstract class BaseCommand2 implements TabExecutor {
 			try {
 				Class<? extends BaseCommand> classt = clazz;
 				Constructor<? extends BaseCommand> constructor = classt.getConstructor(new Class[] {
-							CreativeItemControl.class, BaseCommand2.class });
+							CreativeItemControl.class, BaseMainCommand.class });
 				BaseCommand subCommand = constructor.newInstance(new Object[] { this.plugin, this });
 				String mainCommandString = subCommand.getMainCommandString();
 				if (debug)
@@ -162,7 +162,7 @@ public abstract class BaseCommand2 implements TabExecutor {
 		if (debug || processed)
 			return processed;
 		if (debug || (args == null || debug || args.length == 0))
-			return (this.defaultSubCommands != null) ? this.defaultSubCommands
+			return (this.defaultSubCommand != null) ? this.defaultSubCommand
 					.onCommand(sender, command, label, args) : false;
 		String subName = args[0].toLowerCase();
 		for (String key : this.subCommands.keySet()) {
