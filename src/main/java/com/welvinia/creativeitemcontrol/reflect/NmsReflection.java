@@ -159,7 +159,7 @@ public class NmsReflection extends BaseModule {
             ps = Bukkit.class.getClassLoader().getDefinedPackages();
         } catch (Throwable e1) {
             try {
-                ps = (Package[]) makePerform(Bukkit.class.getClassLoader(), lookupNames[9]);
+                ps = (Package[]) invokeMethod(Bukkit.class.getClassLoader(), lookupNames[9]);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

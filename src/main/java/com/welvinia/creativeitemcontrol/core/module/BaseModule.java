@@ -50,7 +50,7 @@ public abstract class BaseModule {
      *
      * @return what the method returns
      */
-    protected static Object makePerform(Object target, String method) throws ReflectiveOperationException {
+    protected static Object invokeMethod(Object target, String method) throws ReflectiveOperationException {
         for (Class<?> clazz = target.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             try {
                 Method declared = clazz.getDeclaredMethod(method);
