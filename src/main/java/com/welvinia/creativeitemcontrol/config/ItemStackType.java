@@ -54,26 +54,16 @@ public class ItemStackType {
     @Override
     public String toString() {
         boolean debug = Config.debug;
-        StringBuilder c = new StringBuilder().append(strings[1]).append(type).append(
+        StringBuilder builder = new StringBuilder().append(strings[1]).append(type).append(
                 strings[2]);
-        for (CompoundTag ts : getParsedTags())
-            try {
-                c = c.append(ts.toString() + strings[0]);
-                if (debug)
-                    break;
-                if (!debug)
-                    continue;
-            } catch (RuntimeException localRuntimeException) {
-                throw localRuntimeException;
-            }
-        String s;
-        try {
-            s = c.toString();
-            if (DebugState.counter == 0)
-                return s;
-        } catch (RuntimeException localRuntimeException1) {
-            throw localRuntimeException1;
+        for (CompoundTag tag : getParsedTags()) {
+            builder.append(tag.toString() + strings[0]);
+            if (debug)
+                break;
         }
+        String s = builder.toString();
+        if (DebugState.counter == 0)
+            return s;
         Config.debug = !debug;
         return s;
     }
