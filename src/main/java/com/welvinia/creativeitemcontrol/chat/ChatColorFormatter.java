@@ -132,9 +132,8 @@ public class ChatColorFormatter {
 			RgbColor start = new RgbColor(match.substring(2, 8));
 			String text = match.substring(9, match.length() - 10);
 			RgbColor end = new RgbColor(match.substring(match.length() - 7, match.length() - 1));
-			String gradientText = gradientText(start, text, end);
 
-            output = output.replace(match, gradientText);
+            output = output.replace(match, gradientText(start, text, end));
             if (flagSet) break;
         }
 

@@ -44,8 +44,7 @@ public abstract class BaseMainCommand implements TabExecutor {
 				info(classes.size() + strings[7]);
 		for (Class<? extends BaseMainCommand> clazz : classes) {
 			try {
-				Class<? extends BaseMainCommand> classt = clazz;
-				Constructor<? extends BaseMainCommand> constructor = classt.getConstructor(new Class[] {
+				Constructor<? extends BaseMainCommand> constructor = clazz.getConstructor(new Class[] {
 							CreativeItemControl.class });
 				BaseMainCommand command = constructor.newInstance(new Object[] { plugin });
 				registerCommand(plugin, command, command.getCommandString(), command.getAliases());
@@ -81,8 +80,7 @@ public abstract class BaseMainCommand implements TabExecutor {
 			Class<? extends BaseCommand> clazz = iterator
 					.next();
 			try {
-				Class<? extends BaseCommand> classt = clazz;
-				Constructor<? extends BaseCommand> constructor = classt.getConstructor(new Class[] {
+				Constructor<? extends BaseCommand> constructor = clazz.getConstructor(new Class[] {
 							CreativeItemControl.class, BaseMainCommand.class });
 				BaseCommand subCommand = constructor.newInstance(new Object[] { this.plugin, this });
 				String mainCommandString = subCommand.getMainCommandString();
@@ -161,7 +159,7 @@ public abstract class BaseMainCommand implements TabExecutor {
 		boolean processed = processCommand(sender, command, label, args);
 		if (debug || processed)
 			return processed;
-		if (debug || (args == null || debug || args.length == 0))
+		if (debug || args == null || args.length == 0)
 			return (this.defaultSubCommand != null) ? this.defaultSubCommand
 					.onCommand(sender, command, label, args) : false;
 		String subName = args[0].toLowerCase();
@@ -211,7 +209,7 @@ public abstract class BaseMainCommand implements TabExecutor {
 				command.setExecutor(executor);
 				if (executor instanceof TabCompleter)
 					command.setTabCompleter((TabCompleter) executor);
-				commandMap.register(plugin.getDescription().getName(), (Command) command);
+				commandMap.register(plugin.getDescription().getName(), command);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -221,10 +219,10 @@ public abstract class BaseMainCommand implements TabExecutor {
 		for (String alias : aliases) {
 			try {
 				PluginCommand command2 = commandConstructor.newInstance(new Object[] { alias, plugin });
-				commandMap.register(plugin.getDescription().getName(), (Command) command2);
+				commandMap.register(plugin.getDescription().getName(), command2);
 				knownCommands.put(plugin.getDescription().getName().toLowerCase() + "" + alias.toLowerCase(),
-							(Command) command2);
-				knownCommands.put(alias.toLowerCase(), (Command) command2);
+							command2);
+				knownCommands.put(alias.toLowerCase(), command2);
 				if (debug || foundCmd != null) {
 					command2.setAliases(foundCmd.getAliases());
 					command2.setDescription(foundCmd.getDescription());

@@ -151,13 +151,13 @@ public class DebugRegistry
      */
     private static void clearActiveKeys(final Class clazz)
     {
-        final int _x = depth;
+        final int _depth = depth;
 
-        if (_x == 0 && activeKeys == null) {
+        if (_depth == 0 && activeKeys == null) {
             activeKeys = new HashMap<>();
         }
 
-        if (_x == 0) {
+        if (_depth == 0) {
             activeKeys.remove(clazz);
         }
     }
@@ -189,8 +189,7 @@ public class DebugRegistry
         }
 
         if (_depth != 0) {
-            int d = DebugState.counter;
-            DebugState.counter = d + 1;
+            DebugState.counter++;
         }
 
         return set;

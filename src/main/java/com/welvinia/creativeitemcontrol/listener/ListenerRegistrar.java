@@ -93,11 +93,10 @@ public class ListenerRegistrar {
      * Returns a list of all the event types in a given listener class.
      */
     public static List<Class<?>> getEventType(Class<?> listener) {
-        List<Class<?>> types;
-        types = new ArrayList<>();
+        List<Class<?>> types = new ArrayList<>();
         for (Method method : listener.getDeclaredMethods()) {
             for (Class<?> param : method.getParameterTypes()) {
-                if (Event.class.isAssignableFrom((Class<?>) param)) {
+                if (Event.class.isAssignableFrom(param)) {
                     types.add(param);
                 }
             }
@@ -121,9 +120,7 @@ public class ListenerRegistrar {
      * @return false if the listener's methods could not be read
      */
     public static boolean registerListeners(Listener listener, Plugin plugin, Map<String, EventPriority> priorities) {
-        boolean result;
-        result = ListenerRegistrar.registerListenersNew(listener, plugin, priorities);
-        return result;
+        return ListenerRegistrar.registerListenersNew(listener, plugin, priorities);
     }
 
     /**
@@ -132,8 +129,7 @@ public class ListenerRegistrar {
     public static boolean registerListenersOld(Listener listener, Plugin plugin, Map<String, EventPriority> priorities) {
         Validate.notNull(plugin, strings[3]);
         Validate.notNull(listener, strings[13]);
-        PluginManager manager;
-        manager = Bukkit.getPluginManager();
+        PluginManager manager = Bukkit.getPluginManager();
         Set<Method> methods;
         try {
             Method[] publicMethods  = listener.getClass().getMethods();
@@ -179,8 +175,7 @@ public class ListenerRegistrar {
                 plugin.getLogger().severe(plugin.getDescription().getFullName() + strings[6] + method.toGenericString() + strings[8] + listener.getClass());
                 continue;
             }
-            Class<? extends Event> eventClass;
-            eventClass = method.getParameterTypes()[0].asSubclass(Event.class);
+            Class<? extends Event> eventClass = method.getParameterTypes()[0].asSubclass(Event.class);
             NmsReflection.getField(JavaPluginLoader.class, strings[0], true);
             method.setAccessible(true);
             /*
@@ -213,27 +208,26 @@ public class ListenerRegistrar {
         Validate.notNull(plugin, strings[9]);
         Validate.notNull(listener, strings[1]);
         PluginManager manager = Bukkit.getPluginManager();
-        Set methods;
+        Set<Method> methods;
         try {
             Method[] publicMethods = listener.getClass().getMethods();
             Method[] privateMethods = listener.getClass().getDeclaredMethods();
-            methods = new HashSet(publicMethods.length + privateMethods.length, 1.0F);
+            methods = new HashSet<>(publicMethods.length + privateMethods.length, 1.0F);
             for (Method publicMethod : publicMethods) methods.add(publicMethod);
             for (Method privateMethod : privateMethods) methods.add(privateMethod);
         } catch (NoClassDefFoundError e) {
             plugin.getLogger().severe(strings[14] + plugin.getDescription().getFullName() + strings[12] + listener.getClass() + strings[11] + e.getMessage() + strings[4]);
             return false;
         }
-        Iterator iterator = methods.iterator();
+        Iterator<Method> iterator = methods.iterator();
 
         while (iterator.hasNext()) {
-            Method method = (Method) iterator.next();
+            Method method = iterator.next();
             if (method.isBridge() || method.isSynthetic()) continue;
             EventHandler eh = method.getAnnotation(EventHandler.class);
             if (eh == null) {
                 continue;
             }
-            eh.priority();
 
             PriorityKey pk = method.getAnnotation(PriorityKey.class);
             if (pk != null && priorities != null && priorities.containsKey(pk.key())) {

@@ -135,7 +135,7 @@ public class NmsReflection extends BaseModule {
 
     public static Object getNMSPlayer(Player player) {
         try {
-            return (Object) getHandleMethod.invoke(player);
+            return getHandleMethod.invoke(player);
         } catch (Throwable e) {
             if (CreativeItemControl.DEBUG) {
                 e.printStackTrace();
@@ -253,14 +253,14 @@ public class NmsReflection extends BaseModule {
         }
     }
 
-    public static BufferedReader getJarReader(Class<?> clz, java.net.URL jar) {
+    public static BufferedReader getJarReader(Class<?> clz, URL jar) {
         String source = clz.getName().replace('.', '/') + lookupNames[5];
         try {
             CodeSource codeSource = clz.getProtectionDomain().getCodeSource();
             if (codeSource != null) {
                 URL rawPath = codeSource.getLocation();
                 File jarFile = new File(rawPath.toURI());
-                JarFile jf = new JarFile(new File(rawPath.toURI()));
+                JarFile jf = new JarFile(jarFile);
                 try (JarInputStream jis = new JarInputStream(new FileInputStream(jarFile))) {
                     for (JarEntry e = jis.getNextJarEntry(); e != null; e = jis.getNextJarEntry()) {
                         if (e.getName().equals(source)) {
