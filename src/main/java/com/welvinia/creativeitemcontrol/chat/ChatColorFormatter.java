@@ -161,14 +161,15 @@ public class ChatColorFormatter {
 		boolean flagSet = flag;
 		StringBuilder output = new StringBuilder();
 		int totalChars = text.length();
+		int steps = Math.max(totalChars - 1, 1);
 
 		for (int i = 0; i < text.length(); ++i) {
 			int r = (int) (startColor.getRed() + (float) (stopColor.getRed() - startColor.getRed())
-					/ Math.max(totalChars - 1, 1) * i);
+					/ steps * i);
 			int g = (int) (startColor.getGreen() + (float) (stopColor.getGreen() - startColor.getGreen())
-					/ Math.max(totalChars - 1, 1) * i);
+					/ steps * i);
 			int b = (int) (startColor.getBlue() + (float) (stopColor.getBlue() - startColor.getBlue())
-					/ Math.max(totalChars - 1, 1) * i);
+					/ steps * i);
 
 			output.append("" + toHex(r, g, b) + text.charAt(i));
             if (flagSet) break;
